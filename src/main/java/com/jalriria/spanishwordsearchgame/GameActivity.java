@@ -18,9 +18,9 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.Menu;
@@ -38,6 +38,9 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+
+import app.wordsearch.ui.Word;
+import app.wordsearch.ui.WordListAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,9 +111,9 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
     private int columns = 10;
     private char[][] grid;
     private boolean[][] foundCells;
-    private Set<WordPlacement> solution = new HashSet<>();
+    private Set<Word> solution = new HashSet<>();
     private final Direction[] directions = Direction.values();
-    private Set<WordPlacement> foundWords = new HashSet<>();
+    private Set<Word> foundWords = new HashSet<>();
     private int[] cellOrder;
     private String highlightColor;
     private String setName;
@@ -204,12 +207,12 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
      * countOverlap. Marking foundCells makes later words overlap only on matching letters. The
      * restore path in onCreate also replays saved placements through here.
      */
-    private void applyPlacement(WordPlacement placement) {
+    private void applyPlacement(Word placement) {
 
-        int r = placement.row();
-        int c = placement.column();
-        String word = placement.word();
-        Direction direction = placement.direction();
+        int r = placement.row;
+        int c = placement.column;
+        String word = placement.text;
+        Direction direction = placement.direction;
         for (int i = 0; i < word.length(); i++) {
             char ch = word.charAt(i);
             grid[r][c] = ch;
@@ -273,7 +276,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
         // list and the win check then count only the words that were placed.
         if (bestOverlap >= 0) {
 
-            applyPlacement(new WordPlacement(word, bestR, bestC, bestDirection));
+            applyPlacement(new Word(word, bestR, bestC, bestDirection));
 
         }
     }
@@ -299,9 +302,9 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
         int pic = getResources().getIdentifier(picture, "drawable", getPackageName());
         iPic.setBackgroundResource(pic);
         tAnswer.setText(word + "\n" + word2);
-        answerDialog = new AlertDialog.Builder(this).b();
+        answerDialog = new AlertDialog.Builder(this).create();
         answerDialog.setCancelable(false);
-        answerDialog.a(d_answer);
+        answerDialog.setView(d_answer);
         answerDialog.show();
         // The answer dialog cannot be cancelled and closes itself after 1.5 seconds.
         new Handler().postDelayed(new Runnable() {
@@ -476,9 +479,9 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
         ImageView b2 = (ImageView) d_rateapp.findViewById(R.id.bAnswers);
         tText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28);
         tText.setText(m_rateapp);
-        rateDialog = new AlertDialog.Builder(this).b();
+        rateDialog = new AlertDialog.Builder(this).create();
         rateDialog.setCancelable(false);
-        rateDialog.a(d_rateapp);
+        rateDialog.setView(d_rateapp);
         rateDialog.show();
         b1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -525,9 +528,9 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
                     iPic.setBackgroundResource(R.drawable.m_medal);
                 }
                 tAnswer.setText(endMessage);
-                endDialog = new AlertDialog.Builder(GameActivity.this).b();
+                endDialog = new AlertDialog.Builder(GameActivity.this).create();
                 endDialog.setCancelable(false);
-                endDialog.a(d_answer);
+                endDialog.setView(d_answer);
                 endDialog.show();
                 bMenu.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -583,10 +586,10 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 
     private void setupWordList() {
         board.setGrid(grid);
-        List<WordPlacement> sorted = new ArrayList<>(solution);
+        List<Word> sorted = new ArrayList<>(solution);
         Collections.sort(sorted);
         wordAdapter = new WordListAdapter(this, sorted, false);
-        wordAdapter.setFoundWords(foundWords);
+        wordAdapter.marked.addAll(foundWords);
         wordGrid.setAdapter(wordAdapter);
     }
 
@@ -762,26 +765,27 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
             reverseString.insert(0, ch);
         }
 
-        for (WordPlacement placement : solution) {
-            int placementStart = placement.row() * columns + placement.column();
+        for (Word placement : solution) {
+            int placementStart = placement.row * columns + placement.column;
             if (placementStart != startPosition && placementStart != endPosition) {
                 continue;
             }
-            WordPlacement found = null;
-            if (placement.word().equals(selectionString.toString())) {
+            Word found = null;
+            if (placement.text.equals(selectionString.toString())) {
                 found = placement;
             }
             if (found == null) {
-                if (placement.word().equals(reverseString.toString())) {
+                if (placement.text.equals(reverseString.toString())) {
                     found = placement;
                 }
             }
             if (found != null) {
                 boolean addedWord = foundWords.add(found);
                 board.highlightWord(found, highlightColor);
-                wordAdapter.markFound(found);
+                wordAdapter.marked.add(found);
+                wordAdapter.notifyDataSetChanged();
                 if (!answersOff) {
-                    showAnswer(found.word().toString());
+                    showAnswer(found.text);
                 }
                 if (addedWord && !timedOut) {
                     if (wordFoundSoundId != 0) {
@@ -880,8 +884,8 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
         setContentView(R.layout.activity_game);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        g().a(getString(R.string.app_name));
-        g().a(true);
+        getSupportActionBar().setTitle(getString(R.string.app_name));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         boardLayout = (RelativeLayout) findViewById(R.id.rWordsearch);
         wordGrid = (GridView) findViewById(R.id.grd_word_list);
         board = (WSLayout) findViewById(R.id.game_board);
@@ -950,12 +954,12 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
             // recreation.
             wordsToFind = savedInstanceState.getStringArray("words");
             fillGrid();
-            ArrayList<WordPlacement> solutions = savedInstanceState.getParcelableArrayList("solution");
-            for (WordPlacement sol : solutions) {
+            ArrayList<Word> solutions = savedInstanceState.getParcelableArrayList("solution");
+            for (Word sol : solutions) {
                 applyPlacement(sol);
             }
-            ArrayList<WordPlacement> found = savedInstanceState.getParcelableArrayList("found");
-            foundWords = new HashSet<WordPlacement>(found);
+            ArrayList<Word> found = savedInstanceState.getParcelableArrayList("found");
+            foundWords = new HashSet<Word>(found);
             wordGrid.setLayoutAnimation(null);
             board.setOnWordHighlightedListener(this);
             setupWordList();

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
+
+import app.wordsearch.ui.WordSetExpandableAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -219,8 +221,8 @@ public class IntroActivity extends AppCompatActivity {
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(getString(R.string.app_name));
-        g().a(false);
+        getSupportActionBar().setTitle(getString(R.string.app_name));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         switchImage = (ImageView) findViewById(R.id.iTOff);
 
@@ -245,7 +247,7 @@ public class IntroActivity extends AppCompatActivity {
 
         listView = (ExpandableListView) findViewById(R.id.lvExp);
 
-        SetListAdapter adapter = new SetListAdapter(this, localSetNames, translatedSets, timesBySet, cupsBySet, premiumBySet, rowHeight, premiumStatus, timerOff);
+        WordSetExpandableAdapter adapter = new WordSetExpandableAdapter(this, localSetNames, translatedSets, timesBySet, cupsBySet, premiumBySet, rowHeight, premiumStatus, timerOff, getString(R.string.app_language));
 
         listView.setAdapter(adapter);
 
@@ -362,8 +364,8 @@ public class IntroActivity extends AppCompatActivity {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(IntroActivity.this);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.b(dView);
-        final AlertDialog d = dialogBuilder.c();
+        dialogBuilder.setView(dView);
+        final AlertDialog d = dialogBuilder.show();
 
         bdialog.setOnClickListener(new View.OnClickListener() // Dismiss dialog when button is clicked
         {

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.wordsearch.ui.Word;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,19 +160,19 @@ public class WSLayout extends LinearLayout
         for (int dist = 0; dist <= distance; dist++)
         {
             views.add(row * numColumns + col);
-            if (direction.up())
+            if (direction.isNorth())
             {
                 row--;
             }
-            else if (direction.down())
+            else if (direction.isSouth())
             {
                 row++;
             }
-            if (direction.left())
+            if (direction.isWest())
             {
                 col--;
             }
-            else if (direction.right())
+            else if (direction.isEast())
             {
                 col++;
             }
@@ -263,30 +265,30 @@ public class WSLayout extends LinearLayout
         canvas.restore();
     }
 
-    private void drawHighlight(WordPlacement placement, Canvas canvas, Paint paint)
+    private void drawHighlight(Word placement, Canvas canvas, Paint paint)
     {
         float diag = (float) Math.hypot(cellSize, cellSize);
-        float baseDist = placement.getDirection().isDiagonal() ? diag : cellSize;
+        float baseDist = placement.direction.isDiagonal() ? diag : cellSize;
         float xOff = cellSize / 2.5f;
         float yOff = xOff;
         // A word of n letters spans n − 1 steps between its end centres; 5 letters horizontally at
         // cellSize 100 gives 400 px.
-        float width = baseDist * (placement.getWord().length() - 1);
+        float width = baseDist * (placement.text.length() - 1);
 
         // Draw from the middle of the start cell to the middle of the end cell.
         RectF rect = new RectF(-xOff, -yOff, xOff, yOff);
         rect.right += width;
 
-        int index = placement.getRow() * numColumns + placement.getCol();
+        int index = placement.row * numColumns + placement.column;
         Rect cellRect = getCellRect(getCellView(index));
-        int color = placement.getColor();
+        int color = placement.color;
         // A colour of 0 means none is stored yet, so the paint keeps its current colour.
         if (color != 0) {
             paint.setARGB(255, Color.red(color), Color.green(color), Color.blue(color) );
         }
         canvas.save();
         canvas.translate(cellRect.centerX(), cellRect.centerY());
-        canvas.rotate(placement.getDirection().getAngle());
+        canvas.rotate(placement.direction.getAngle());
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
         canvas.restore();
     }
@@ -359,12 +361,12 @@ public class WSLayout extends LinearLayout
         distance = null;
     }
 
-    public void highlightWord(WordPlacement wordPlacement, String colour)
+    public void highlightWord(Word wordPlacement, String colour)
     {
         // Unknown colour names keep this default, which equals "orange".
         int red = 255, green = 171, blue = 0;
 
-        // Duplicates, judged by WordPlacement.equals, are neither stored nor drawn twice.
+        // Duplicates, judged by Word.equals, are neither stored nor drawn twice.
         if (!state.placements.contains(wordPlacement))
         {
             state.placements.add(wordPlacement);
@@ -412,7 +414,7 @@ public class WSLayout extends LinearLayout
 
             // The colour is kept on the placement so a later cache rebuild in onDraw repaints it
             // the same.
-            wordPlacement.setColor(highlightPaint.getColor());
+            wordPlacement.color = highlightPaint.getColor();
 
             drawHighlight(wordPlacement, canvas, highlightPaint);
             postInvalidate();
@@ -457,7 +459,7 @@ public class WSLayout extends LinearLayout
         {
             cacheBitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas bitmapCanvas = new Canvas(cacheBitmap);
-            for (WordPlacement placement : state.placements)
+            for (Word placement : state.placements)
             {
                 drawHighlight(placement, bitmapCanvas, highlightPaint);
             }
