@@ -951,7 +951,8 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
         } else {
             // fillGrid draws new random filler letters, and the saved placements are then written
             // back over them. Only the cells that belong to words keep their letters across
-            // recreation.
+            // recreation. The word entries are read again for the answer dialog.
+            prepareWords();
             wordsToFind = savedInstanceState.getStringArray("words");
             fillGrid();
             ArrayList<Word> solutions = savedInstanceState.getParcelableArrayList("solution");
