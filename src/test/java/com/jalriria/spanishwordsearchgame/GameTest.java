@@ -94,7 +94,7 @@ public class GameTest {
 
     @Test
     public void dragSelectsWordsEitherWayOnlyOnceAndNothingElse() throws Exception {
-        GameActivity game = play(puzzle("Numbers 1", "sets_4", 19));
+        GameActivity game = play(puzzle("Numbers 1", "sets_4", 17));
         List<Word> words = words(game);
         Word first = words.get(0), second = words.get(1);
         drag(game, first, true);
@@ -131,7 +131,7 @@ public class GameTest {
     @Test
     public void timeOutEndsTheGameAndSavesNothing() throws Exception {
         setSaved(ZEROS, ZEROS);
-        GameActivity game = play(puzzle("Food 1", "sets_3", 16));
+        GameActivity game = play(puzzle("Food 1", "sets_3", 14));
         assertEquals(180000, game.timeLimit);
         drag(game, words(game).get(0), false);
         pass(game, 182000);
@@ -148,7 +148,7 @@ public class GameTest {
     public void withTheTimerOffThereIsNoCountdownAndTheMedalShows() throws Exception {
         setSaved(ZEROS, ZEROS);
         prefs().edit().putBoolean("TIMER_OFF", true).putBoolean("ANSWER_OFF", true).commit();
-        GameActivity game = play(puzzle("Food 1", "sets_3", 16));
+        GameActivity game = play(puzzle("Food 1", "sets_3", 14));
         pass(game, 200000);
         assertEquals("", ((TextView) game.findViewById(R.id.tTime)).getText().toString());
         drag(game, words(game).get(0), false);
@@ -192,7 +192,7 @@ public class GameTest {
 
     @Test
     public void turnedScreenKeepsTheBoardAndTheWordsFound() throws Exception {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, puzzle("Places 1", "sets_5", 21));
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, puzzle("Places 1", "sets_5", 19));
         GameActivity game = play(controller);
         List<Word> words = new ArrayList<>(words(game));
         drag(game, words.get(0), false);
