@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
@@ -568,7 +569,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
      * become the words to find.
      */
     private void prepareWords() {
-        setName = setName.toLowerCase();
+        setName = setName.toLowerCase(Locale.ROOT);
         String wordList = "";
         for (int i = 0; i < setName.length(); i++) {
             String current = setName.substring(i, i + 1);

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds the menu's per-group maps: puzzle names, best times, cups and premium flags, each keyed
@@ -17,7 +18,7 @@ public class WordSetLoader {
     public static HashMap<String, List<String>> getSetNames(List<String> englishSetNames, Context context) {
         HashMap<String, List<String>> map = new HashMap<>();
         for (String name : englishSetNames) {
-            String arrayName = name.toLowerCase().replace(" ", "") + "_en";
+            String arrayName = name.toLowerCase(Locale.ROOT).replace(" ", "") + "_en";
             int id = context.getResources().getIdentifier(arrayName, "array", context.getPackageName());
             map.put(name, new ArrayList<>(Arrays.asList(context.getResources().getStringArray(id))));
         }

@@ -32,7 +32,8 @@ import java.util.Deque;
  * Starts the app as the launcher would, with Robolectric as the host: the manifest's MAIN/LAUNCHER
  * activity, or the activity named by -Dactivity. The host runs each activity the app starts and
  * lets its time pass, until nothing more happens; then it prints the texts on the screen and saves
- * a picture of it to target/screen.png. Not part of the test run:
+ * a picture of it to target/screen.png. -Dqualifiers sets the device, such as its locale (zh-rTW).
+ * Not part of the test run:
  * mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,8 @@ public class LaunchApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String qualifiers = System.getProperty("qualifiers", "");
+        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
