@@ -22,39 +22,39 @@ public class GameTimer extends CountDownTimer{
         seconds = seconds % 60;
 
         String minSecStr = minutes + ":" + String.format("%02d", seconds);
-        activity.timerText.setText(minSecStr);
+        activity.timeView.setText(minSecStr);
     }
 
     @Override
     public void onFinish() {
         // Set explicitly, since onTick is not guaranteed to fire at zero.
-        activity.timerText.setText("0:00");
-        activity.gameOver = true;
-        activity.stopGame();
+        activity.timeView.setText("0:00");
+        activity.isDefeat = true;
+        activity.lockOrientation();
         // Disable buttons
-        activity.boardView.setEnabled(false);
-        activity.hintButton.setEnabled(false);
+        activity.board.setEnabled(false);
+        activity.wordListView.setEnabled(false);
 
         // Callbacks are removed only while updates are still running.
-        if (!activity.updatesStopped)
-            activity.handler.removeCallbacks(activity.updateRunnable);
+        if (!activity.timerOff)
+            activity.handler.removeCallbacks(activity.timerTick);
 
-        activity.resultTitle = "GAME OVER!";
+        activity.dialogMessage = "GAME OVER!";
 
-        activity.resultIcon = R.drawable.m_apple256;
+        activity.achievementIcon = R.drawable.m_apple256;
 
         // premiumStatus must be non-null. When the interstitial exists, showResult is not called
         // here.
-        if (activity.adsEnabled && activity.premiumStatus.equals("no")) {
-            if (activity.interstitialAd != null) {
+        if (activity.showAd && activity.premiumStatus.equals("no")) {
+            if (activity.endHandler != null) {
                 // Show the interstitial ad
-                activity.interstitialAd.d(activity);
+                activity.endHandler.d(activity);
             } else {
                 // If no ads, just continue
-                activity.showResult();
+                activity.showResultDialog();
             }
         } else {
-            activity.showResult();
+            activity.showResultDialog();
         }
     }
 }

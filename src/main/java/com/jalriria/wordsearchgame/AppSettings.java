@@ -39,7 +39,7 @@ public class AppSettings extends AppCompatActivity implements View.OnClickListen
     @SuppressWarnings("deprecation")
     @Override
     public void onBackPressed() {
-        TransitionHelper.slideBack();
+        super.onBackPressed();
         // Slides this screen out to the right as the previous one slides in from the left.
         overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
     }

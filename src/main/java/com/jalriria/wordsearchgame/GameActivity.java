@@ -24,10 +24,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.c.h;
-import b.p.TransitionHelper;
 
 import app.wordsearch.ui.AnswerDialogDismisser;
 import app.wordsearch.ui.AnswersClickListener;
@@ -38,7 +37,12 @@ import app.wordsearch.ui.PuzzleGenerator;
 import app.wordsearch.ui.Word;
 import app.wordsearch.ui.WordListAdapter;
 
+import com.google.android.gms.ads.AdRequest;
+import com.jalriria.spanishwordsearchgame.DeviceChecker;
+import com.jalriria.spanishwordsearchgame.Direction;
+import com.jalriria.spanishwordsearchgame.PurchaseChecker;
 import com.jalriria.spanishwordsearchgame.R;
+import com.jalriria.spanishwordsearchgame.WSLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +53,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-public class GameActivity extends h implements WSLayout.OnWordHighlightedListener {
+public class GameActivity extends AppCompatActivity implements WSLayout.WordSelectionListener {
 
 	public static final int NONE = 0;
 
@@ -78,9 +82,9 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 			'Y','Z','\u00C1','\u00C9','\u00CD','\u00D1','\u00D3','\u00DA','\u00DC'
 	};
 	
-	public b.b.c.g answerDialog;
-	public b.b.c.g rateDialog;
-	public b.b.c.g gameOverDialog;
+	public AlertDialog answerDialog;
+	public AlertDialog rateDialog;
+	public AlertDialog gameOverDialog;
 	public String appLanguage, setName, xmlFile, premiumStatus, setCups, langCode;
 	public String[] words;
 	public String cupCode, highlightColor, dialogMessage;
@@ -93,7 +97,7 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 	public int[] indices;
 	public Set<Word> solutionWords = new HashSet<Word>();
 	
-	public final int [] directions = TransitionHelper.directionValues();
+	public final Direction[] directions = Direction.values();
 	public Set<Word> foundWords = new HashSet<Word>();
 	public ArrayList<HashMap<String, String>> wordMaps;
 	public Handler handler = new Handler();
@@ -143,7 +147,7 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 		
 		// When either check fails, the requested set is replaced by a random one: sets_1 with
 		// animals1–animals4 or body1–body4.
-		if (c.b.b.b.a_2.i(this) || !c.b.b.b.a_2.k(this)){
+		if (DeviceChecker.isEmulator() || !PurchaseChecker.isVerified(this)){
 			// fall back to a random default set
 			xmlFile = "sets_1";
 			Random rand = new Random();
@@ -161,8 +165,8 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 		if (adCount > 2 && (adCount % 2 == 0)) showAd = true; //even
 		
 		if(showAd && premiumStatus.equals("no")){
-			c.b.b.a.a.e.a_2 adRequestBuilder = new c.b.b.a.a.e.a_2();
-			c.b.b.a.a.e adRequest = new c.b.b.a.a.e(adRequestBuilder);
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+			AdRequest adRequest = new AdRequest(adRequestBuilder);
 			String adUnitId = "ca-app-pub-" + getString(R.string.inter_puzzle);
     		c.b.b.a.a.y.a_2.a(this, adUnitId, adRequest, new InterstitialAdCallback(this));
 			}	
@@ -200,9 +204,9 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 		setContentView(R.layout.activity_game);
 
 		Toolbar myToolbar = findViewById(R.id.toolbar);	
-		D(myToolbar);
-		z().o(getString(R.string.app_name));
-		z().m(true);
+		setSupportActionBar(myToolbar);
+		getSupportActionBar().setTitle(getString(R.string.app_name));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 	    wordsearchLayout = (RelativeLayout)findViewById(R.id.rWordsearch);
 		wordListView = (GridView)findViewById(R.id.grd_word_list);
@@ -236,6 +240,8 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 		} else {
 			// Restore the saved puzzle.
 			words = savedInstanceState.getStringArray("words");
+			// The entries are read again for the answer dialog.
+			wordMaps = new PuzzleGenerator(this).loadWords();
 			// resetBoard must run first. It fills random letters and clears solutionWords and
 			// foundWords, which placeWord and the found list then refill.
 			resetBoard();
@@ -290,7 +296,7 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 	}
 
 	@Override
-	public void onWordHighlighted(List<Integer> cellsHighlighted) {
+	public void onWordSelected(List<Integer> cellsHighlighted) {
 		// Cells are numbered row by row: cell = row * numColumns + column, so with 10 columns cell
 		// 23 is row 2, column 3. The first and last cells are the two possible start positions of
 		// a word.
@@ -360,12 +366,10 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 		image.setBackgroundResource(getResources().getIdentifier(icon, "drawable", getPackageName()));
 		text.setText(current + "\n" + desc);
 		
-		b.b.c.g.a_2 builder = new b.b.c.g.a_2(this);
-		answerDialog = builder.a();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		answerDialog = builder.create();
 		answerDialog.setCancelable(false);
-		answerDialog.e.h = root;
-		answerDialog.e.i = 0;
-		answerDialog.e.n = false;	
+		answerDialog.setView(root);
 		answerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		answerDialog.show();
 		
@@ -456,7 +460,7 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 			// With an ad pending for a non-premium user, the ad path runs instead. The rate prompt
 			// appears only once, only after set 2, and only when both checks pass.
 			if (!showAd || !premiumStatus.equals("no")) {
-				if (setNumber == 2 && !rateShown && !c.b.b.b.a_2.i(this) && c.b.b.b.a_2.k(this)) {
+				if (setNumber == 2 && !rateShown && !DeviceChecker.isEmulator() && PurchaseChecker.isVerified(this)) {
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("RATE_APP_SHOWN", true);
 					editor.commit();
@@ -470,12 +474,10 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 					textGnrl.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28);
 					textGnrl.setText(rate_desc);
 					
-					b.b.c.g.a_2 gmBuilder = new b.b.c.g.a_2(this);
-					rateDialog = gmBuilder.a();
+					AlertDialog.Builder gmBuilder = new AlertDialog.Builder(this);
+					rateDialog = gmBuilder.create();
 					rateDialog.setCancelable(false);
-					rateDialog.e.h = root;
-					rateDialog.e.i = 0;
-					rateDialog.e.n = false;										
+					rateDialog.setView(root);										
 					rateDialog.show();	
 					
 					iMenu.setOnClickListener(new MenuClickListener(GameActivity.this));
@@ -533,15 +535,15 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 		int row = word.row;
 		int column = word.column;
 		String text = word.text;
-		int direction = word.direction;
+		Direction direction = word.direction;
 		for (int i = 0; i < text.length(); i++) {
 			char letter = text.charAt(i);
 			grid[row][column] = letter;		
 			foundCells[row][column] = true;
-			if (TransitionHelper.isUp(direction)) row--;
-			else if (TransitionHelper.isDown(direction)) row++;
-			if (TransitionHelper.isLeft(direction)) column--;
-			else if (TransitionHelper.isRight(direction)) column++;
+			if (direction.isNorth()) row--;
+			else if (direction.isSouth()) row++;
+			if (direction.isWest()) column--;
+			else if (direction.isEast()) column++;
 		}
 		solutionWords.add(word);
 	}
@@ -550,7 +552,7 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 	 * The list is sorted by Word's natural order, and words already found are marked.
 	 */
 	public final void showWordList() {
-		board.setLetters(grid);
+		board.setGrid(grid);
 		ArrayList<Word> shuffled = new ArrayList<Word>(solutionWords);
 		Collections.sort(shuffled);
 		adapter = new WordListAdapter(this, shuffled, false);
@@ -683,12 +685,10 @@ public class GameActivity extends h implements WSLayout.OnWordHighlightedListene
 	    		image.setBackgroundResource(!timerOff ? achievementIcon : R.drawable.m_medal);
 	    		text.setText(dialogMessage);
 	    		
-	    		b.b.c.g.a_2 builder = new b.b.c.g.a_2(GameActivity.this);		
-	    		gameOverDialog = builder.a();
+	    		AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.this);
+	    		gameOverDialog = builder.create();
 	    		gameOverDialog.setCancelable(false);
-	    		gameOverDialog.e.h = root;
-	    		gameOverDialog.e.i = 0;
-	    		gameOverDialog.e.n = false;	    		
+	    		gameOverDialog.setView(root);	    		
 	    		
 	    		gameOverDialog.show();
 	    		iMenu.setOnClickListener(new View.OnClickListener() {		    			

@@ -14,10 +14,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.res.util.PrefixKeyBuilder;
-import app.data.store.util.StoreHelper;
 import c.b.b.a.a.o;
 import c.b.b.a.a.x.b.h1;
 import c.b.b.a.g.a.bv;
@@ -39,7 +38,12 @@ import app.wordsearch.ui.GroupCollapseListener;
 import app.wordsearch.ui.MenuChildClickListener;
 import app.wordsearch.ui.WordSetExpandableAdapter;
 
+import com.jalriria.spanishwordsearchgame.DeviceChecker;
+import com.jalriria.spanishwordsearchgame.PurchaseChecker;
+import com.jalriria.spanishwordsearchgame.QuizLoad;
 import com.jalriria.spanishwordsearchgame.R;
+import com.jalriria.spanishwordsearchgame.WordSetLoader;
+import com.jalriria.spanishwordsearchgame.ZPrivacyActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +56,7 @@ import java.util.Objects;
  * Main menu screen. Every onResume rebuilds the preferences, word-set maps and the whole content
  * view, so state read here always reflects the latest stored values.
  */
-public class IntroActivity extends h {
+public class IntroActivity extends AppCompatActivity {
     public HashMap<String, List<String>> cupsBySet;
     public HashMap<String, List<String>> imagesBySet;
     public String languageCode;
@@ -76,6 +80,7 @@ public class IntroActivity extends h {
     public String[] setGroupsMain = {"sets_1", "sets_1", "sets_2", "sets_2", "sets_2", "sets_3", "sets_3", "sets_3", "sets_3", "sets_4", "sets_4", "sets_4", "sets_5", "sets_5", "sets_5", "sets_5", "sets_6", "sets_6", "sets_6", "sets_6"};
     public String[] setGroupsAlt = {"sets_1", "sets_1", "sets_2", "sets_2", "sets_2", "sets_3", "sets_3", "sets_3", "sets_4", "sets_5", "sets_5", "sets_5", "sets_6", "sets_6", "sets_6", "sets_6", "sets_7", "sets_7", "sets_8", "sets_8"};
     public String[] setGroupsFirst = {"sets_1", "sets_1", "sets_2", "sets_2", "sets_2", "sets_3", "sets_3", "sets_3", "sets_3", "sets_4", "sets_4", "sets_4", "sets_5", "sets_5", "sets_5", "sets_6", "sets_6", "sets_6", "sets_6", "sets_6"};
+    public String[] setOrder;
     public String[] setGroupsSecond = {"sets_1", "sets_1", "sets_2", "sets_2", "sets_2", "sets_3", "sets_3", "sets_3", "sets_3", "sets_4", "sets_4", "sets_4", "sets_5", "sets_5", "sets_5", "sets_5", "sets_6", "sets_6", "sets_6", "sets_6"};
 
     @Override
@@ -289,9 +294,9 @@ public class IntroActivity extends h {
         int listViewHeight = getResources().getDisplayMetrics().heightPixels / 16;
         setContentView(R.layout.main_menu);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        D(toolbar);
-        z().o(getString(R.string.app_name));
-        z().m(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.app_name));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         this.timerSwitchIcon = (ImageView) findViewById(R.id.iTOff);
         // The icon reflects the timerOff value read from preferences, not the listener's later
         // state.
@@ -466,8 +471,8 @@ public class IntroActivity extends h {
         this.wordsByGroup = hashMap;
         // Cups are split with the same setLengths and keyed by the same localized names, so times
         // and cups stay aligned per set.
-        this.cupsBySet = StoreHelper.buildCupsMap(this.setCups, this.setLengths, this.localizedSetNames);
-        this.imagesBySet = StoreHelper.buildImageMap(this.localizedSetNames, this);
+        this.cupsBySet = WordSetLoader.getSetCups(this.setCups, this.setLengths, this.localizedSetNames);
+        this.imagesBySet = WordSetLoader.getPremiumFlags(this.localizedSetNames, this);
     }
 
     @Override
@@ -491,7 +496,7 @@ public class IntroActivity extends h {
                 startActivity(Intent.createChooser(email, "EMAIL"));
                 return true;
             case R.id.action_policy:
-                Intent i = new Intent(this, (Class<?>) PrivacyActivity.class);
+                Intent i = new Intent(this, (Class<?>) ZPrivacyActivity.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.slidein_right, R.anim.slideout_left);
                 return true;
@@ -499,7 +504,7 @@ public class IntroActivity extends h {
                 // The store page is opened only under this condition. The market scheme is tried
                 // first, and the web page is used when no activity handles it. The item reports as
                 // handled in every case.
-                if (!StoreHelper.isStoreAvailable(this) || StoreHelper.isStoreBlocked(this)) {
+                if (!PurchaseChecker.isVerified(this) || DeviceChecker.isEmulator()) {
                     try {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
                     } catch (ActivityNotFoundException unused) {
@@ -527,9 +532,7 @@ public class IntroActivity extends h {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called, so the default back handling does not run from this
-        // method.
-        TransitionHelper.handleBackPressed();
+        super.onBackPressed();
         overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
     }
 }

@@ -22,13 +22,13 @@ import java.time.Duration;
 import java.util.List;
 
 /** Test helpers: open screens past the splash, tap puzzles, play the board with drags. */
-class Screens {
+public class Screens {
 
-    static Context app() {
+    public static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static android.content.SharedPreferences prefs() {
+    public static android.content.SharedPreferences prefs() {
         return app().getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
     }
 
@@ -47,7 +47,7 @@ class Screens {
         return shadowOf(menu).getNextStartedActivity();
     }
 
-    static final String ZEROS = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
+    public static final String ZEROS = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
 
     /** A puzzle started directly, for a user whose cups and times the menu has stored. */
     static Intent puzzle(String setName, String xmlFile, int setNo) {
@@ -106,14 +106,21 @@ class Screens {
 
     /** Drags over a placed word, from its first letter to its last, or backwards. */
     static void drag(GameActivity game, Word w, boolean backwards) {
+        drag((WSLayout) game.findViewById(R.id.game_board), w, backwards);
+    }
+
+    public static void drag(WSLayout board, Word w, boolean backwards) {
         int n = w.text.length() - 1;
         int r2 = w.row + rowStep(w.direction) * n, c2 = w.column + columnStep(w.direction) * n;
-        if (backwards) drag(game, r2, c2, w.row, w.column);
-        else drag(game, w.row, w.column, r2, c2);
+        if (backwards) drag(board, r2, c2, w.row, w.column);
+        else drag(board, w.row, w.column, r2, c2);
     }
 
     static void drag(GameActivity game, int r1, int c1, int r2, int c2) {
-        WSLayout board = game.findViewById(R.id.game_board);
+        drag((WSLayout) game.findViewById(R.id.game_board), r1, c1, r2, c2);
+    }
+
+    private static void drag(WSLayout board, int r1, int c1, int r2, int c2) {
         touch(board, MotionEvent.ACTION_MOVE, r1, c1);
         touch(board, MotionEvent.ACTION_MOVE, r2, c2);
         touch(board, MotionEvent.ACTION_UP, r2, c2);

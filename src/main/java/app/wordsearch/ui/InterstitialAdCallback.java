@@ -1,0 +1,28 @@
+package app.wordsearch.ui;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.jalriria.wordsearchgame.GameActivity;
+
+import c.b.b.a.a.y.a_2;
+
+/** Keeps the loaded interstitial for the end of the game; the result follows when it is dismissed. */
+public class InterstitialAdCallback extends InterstitialAdLoadCallback {
+
+    public final GameActivity activity;
+
+    public InterstitialAdCallback(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdLoaded(a_2 interstitialAd) {
+        activity.endHandler = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                activity.showResultDialog();
+            }
+        });
+    }
+}
