@@ -170,6 +170,13 @@ public class GameTest {
 
         Dialog second = findAll(play(puzzle("Animals 3", "sets_1", 2)), 1000);
         assertEquals("CONGRATULATIONS!", text(second, R.id.tAnswer));
+
+        prefs().edit().putBoolean("RATE_APP_SHOWN", false).commit();
+        GameActivity game = play(puzzle("Animals 3", "sets_1", 2));
+        rate = findAll(game, 1000);
+        rate.findViewById(R.id.bAnswers).performClick();
+        assertFalse(rate.isShowing());
+        assertEquals("market://details?id=" + game.getPackageName(), shadowOf(game).getNextStartedActivity().getDataString());
     }
 
     @Test
