@@ -219,4 +219,32 @@ public class GameTest {
         assertTrue(wordList(turned).marked.contains(third));
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tAnswer).startsWith(third.text + "\n"));
     }
+
+    @Test
+    public void everyPuzzleInTheMenuHasEightSpanishWordsWithTheirTranslations() throws Exception {
+        prefs().edit().putString("IS_PREMIUM", "yes").commit();
+        app().getPackageManager().setInstallerPackageName(app().getPackageName(), "com.android.vending");
+        IntroActivity menu = menu().get();
+        int puzzles = 0;
+        for (int group = 0; group < 20; group++) {
+            ExpandableListView list = menu.findViewById(R.id.lvExp);
+            for (int child = 0; child < list.getExpandableListAdapter().getChildrenCount(group); child++, puzzles++) {
+                Intent intent = tapPuzzle(menu, group, child);
+                String tag = intent.getStringExtra("SET_NAME").toLowerCase(java.util.Locale.ROOT).replace(" ", "");
+                android.content.res.XmlResourceParser xml = app().getResources().getXml(
+                        app().getResources().getIdentifier(intent.getStringExtra("XML_FILE"), "xml", app().getPackageName()));
+                int entries = 0;
+                for (int event = xml.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = xml.next()) {
+                    if (event != org.xmlpull.v1.XmlPullParser.START_TAG || !xml.getName().equals(tag)) continue;
+                    entries++;
+                    assertEquals(tag, 20, xml.getAttributeCount());
+                    String word = xml.getAttributeValue(null, "es");
+                    assertTrue(word, word.length() <= 10 && word.equals(word.toUpperCase(java.util.Locale.ROOT)));
+                    assertNotEquals(0, app().getResources().getIdentifier(xml.getAttributeValue(null, "pc"), "drawable", app().getPackageName()));
+                }
+                assertEquals(tag, 8, entries);
+            }
+        }
+        assertEquals(26, puzzles);
+    }
 }
