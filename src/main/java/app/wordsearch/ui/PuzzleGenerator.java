@@ -79,20 +79,21 @@ public class PuzzleGenerator implements Runnable {
         Random rand = new Random(System.currentTimeMillis());
         activity.indices = new int[activity.numRows * activity.numColumns];
         for (int i = 0; i < activity.indices.length; i++) activity.indices[i] = i;
-        shuffle(activity.indices, rand);
-        for (int i = activity.words.length - 1; i >= 1; i--) {
+        for (int i = activity.indices.length - 1; i >= 1; i--) {
             int index = rand.nextInt(i);
-            String tmp = activity.words[i];
-            activity.words[i] = activity.words[index];
-            activity.words[index] = tmp;
+            int tmp = activity.indices[i];
+            activity.indices[i] = activity.indices[index];
+            activity.indices[index] = tmp;
         }
+        shuffle(activity.words, rand);
         for (String word : activity.words) placeWord(word);
     }
 
-    private static void shuffle(int[] values, Random rand) {
+    // Every element moves, as in the program's game: index is drawn from 0..i-1.
+    private static void shuffle(Object[] values, Random rand) {
         for (int i = values.length - 1; i >= 1; i--) {
             int index = rand.nextInt(i);
-            int tmp = values[i];
+            Object tmp = values[i];
             values[i] = values[index];
             values[index] = tmp;
         }
@@ -103,13 +104,7 @@ public class PuzzleGenerator implements Runnable {
     private void placeWord(String word) {
         if (word.length() > activity.numColumns && word.length() > activity.numRows) return;
         Direction[] directions = activity.directions;
-        Random random = new Random();
-        for (int i = directions.length - 1; i >= 1; i--) {
-            int index = random.nextInt(i);
-            Direction tmp = directions[i];
-            directions[i] = directions[index];
-            directions[index] = tmp;
-        }
+        shuffle(directions, new Random());
         Word best = null;
         int bestOverlap = -1;
         for (int position : activity.indices) {

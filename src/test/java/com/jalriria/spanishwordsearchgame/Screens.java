@@ -86,10 +86,8 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @SuppressWarnings("unchecked")
     static List<Word> words(GameActivity game) {
-        GridView list = game.findViewById(R.id.grd_word_list);
-        return ((WordListAdapter) list.getAdapter()).words;
+        return wordList(game).words;
     }
 
     static WordListAdapter wordList(GameActivity game) {
