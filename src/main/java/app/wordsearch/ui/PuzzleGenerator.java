@@ -138,7 +138,7 @@ public class PuzzleGenerator implements Runnable {
     }
 
     private int maxSteps(Direction direction, int r, int c) {
-        int up = r, down = activity.numRows - r, left = c, right = activity.numColumns - c;
+        int up = r + 1, down = activity.numRows - r, left = c + 1, right = activity.numColumns - c;
         int rows = direction.isNorth() ? up : direction.isSouth() ? down : Integer.MAX_VALUE;
         int columns = direction.isWest() ? left : direction.isEast() ? right : Integer.MAX_VALUE;
         return Math.min(rows, columns);

@@ -36,8 +36,8 @@ public class WordListAdapter extends BaseAdapter implements ListAdapter {
     @Override
     public View getView(int position, View convertView,
                         ViewGroup parent) {
-        // Recycled rows keep their previous typeface and paint flags, so both branches below set
-        // them again.
+        // Recycled rows keep their previous typeface, paint flags and colour, so both branches
+        // below set them again.
         View view = convertView;
 
         if (view == null) {
@@ -67,6 +67,7 @@ public class WordListAdapter extends BaseAdapter implements ListAdapter {
             txtWord.setTypeface(Typeface.DEFAULT_BOLD);
             // Ensure strike-through is turned off
             txtWord.setPaintFlags(txtWord.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            txtWord.setTextColor(Color.BLACK);
         }
         // If marked, make it bold with a gray stroke through
         else {

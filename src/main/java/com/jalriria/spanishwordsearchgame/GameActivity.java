@@ -131,7 +131,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 
     /**
      * Stopwatch for the best-time record. It reposts itself with no delay, so it keeps running
-     * until removeCallbacks in finishGame or showGameOver. totalTime is the value saved as the
+     * until removeCallbacks in finishGame, showGameOver or onDestroy. totalTime is the value saved as the
      * best time.
      */
     public Runnable timerTask = new Runnable() {
@@ -182,9 +182,9 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
         // rows and columns at r = 7, c = 2 gives min(3, 8) = 3.
         switch (direction) {
             case NORTH:
-                return r;
+                return r + 1;
             case NORTH_EAST:
-                return Math.min(r, columns - c);
+                return Math.min(r + 1, columns - c);
             case EAST:
                 return columns - c;
             case SOUTH_EAST:
@@ -192,11 +192,11 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
             case SOUTH:
                 return rows - r;
             case SOUTH_WEST:
-                return Math.min(rows - r, c);
+                return Math.min(rows - r, c + 1);
             case WEST:
-                return c;
+                return c + 1;
             case NORTH_WEST:
-                return Math.min(r, c);
+                return Math.min(r + 1, c + 1);
             default:
                 return 0;
         }
@@ -498,6 +498,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
                 rateDialog.dismiss();
+                showResultDialog();
             }
         });
     }
@@ -928,33 +929,13 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
                 }
             };
             new Thread(generate).start();
-            if (!timerOff) {
-                // onTick shows whole minutes and seconds left. For example, 125000 ms displays as
-                // 2:05.
-                timer = new CountDownTimer(timeLimit, 1000) {
-                    public void onTick(long millisUntilFinished) {
-                        int seconds = (int) (millisUntilFinished / 1000);
-                        int minutes = seconds / 60;
-                        seconds = seconds % 60;
-                        timeText.setText(minutes + ":" + String.format("%02d", seconds));
-                    }
-
-                    public void onFinish() {
-                        timeText.setText("0:00");
-                        timedOut = true;
-                        showGameOver();
-                    }
-                }.start();
-                startTime = SystemClock.uptimeMillis();
-                handler.postDelayed(timerTask, 0);
-                timerFlag = 0;
-            }
         } else {
             // fillGrid draws new random filler letters, and the saved placements are then written
             // back over them. Only the cells that belong to words keep their letters across
             // recreation. The word entries are read again for the answer dialog.
             prepareWords();
             wordsToFind = savedInstanceState.getStringArray("words");
+            baseTime = savedInstanceState.getLong("time");
             fillGrid();
             ArrayList<Word> solutions = savedInstanceState.getParcelableArrayList("solution");
             for (Word sol : solutions) {
@@ -970,6 +951,27 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
                 boardLayout.setVisibility(View.VISIBLE);
             }
         }
+        if (!timerOff) {
+            // onTick shows whole minutes and seconds left. For example, 125000 ms displays as
+            // 2:05. A restored game counts down what was left and goes on from its saved time.
+            timer = new CountDownTimer(timeLimit - baseTime, 1000) {
+                public void onTick(long millisUntilFinished) {
+                    int seconds = (int) (millisUntilFinished / 1000);
+                    int minutes = seconds / 60;
+                    seconds = seconds % 60;
+                    timeText.setText(minutes + ":" + String.format("%02d", seconds));
+                }
+
+                public void onFinish() {
+                    timeText.setText("0:00");
+                    timedOut = true;
+                    showGameOver();
+                }
+            }.start();
+            startTime = SystemClock.uptimeMillis();
+            handler.postDelayed(timerTask, 0);
+            timerFlag = 0;
+        }
     }
 
     @Override
@@ -981,6 +983,10 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timerTask);
+        if (timer != null) {
+            timer.cancel();
+        }
         Runtime.getRuntime().gc();
     }
 
@@ -1042,6 +1048,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
         savedInstanceState.putParcelableArrayList("solution", new ArrayList<Parcelable>(solution));
         savedInstanceState.putParcelableArrayList("found", new ArrayList<Parcelable>(foundWords));
         savedInstanceState.putStringArray("words", wordsToFind);
+        savedInstanceState.putLong("time", totalTime);
     }
 
 

@@ -241,8 +241,8 @@ public class WSLayout extends LinearLayout
                     // startRect to it.
                     endRect = getCellRect(selectedViews.get(selectedViews.size() - 1));
                 }
-                postInvalidate();
             }
+            postInvalidate();
         }
     }
 
@@ -359,6 +359,7 @@ public class WSLayout extends LinearLayout
         // A null cache makes onDraw rebuild it from the new, empty state.
         cacheBitmap = null;
         distance = null;
+        postInvalidate();
     }
 
     public void highlightWord(Word wordPlacement, String colour)

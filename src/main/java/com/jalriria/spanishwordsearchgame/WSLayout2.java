@@ -185,8 +185,8 @@ public class WSLayout2 extends LinearLayout {
 					selectedLetters = selected;
 					if (!selected.isEmpty())
 						endRect = getCellRect(selected.get(selected.size() -  1));
-					postInvalidate();
 				}
+				postInvalidate();
 			}
 		}
 	}

@@ -230,16 +230,10 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 			// First incarnation of this activity: build the puzzle on a background thread.
 			PuzzleGenerator pg = new PuzzleGenerator(this);
 			new Thread(pg).start();
-			if (!timerOff){
-				timer = new GameTimer(this, timeLimit, 1000).start();				
-			startTime = SystemClock.uptimeMillis();
-			// timerTick reposts itself with no delay, so finalTime tracks milliseconds since
-			// startTime on the main thread. uptimeMillis does not advance in deep sleep.
-			handler.postDelayed(timerTick, 0);
-			}
 		} else {
 			// Restore the saved puzzle.
 			words = savedInstanceState.getStringArray("words");
+			finalTime = savedInstanceState.getLong("time");
 			// The entries are read again for the answer dialog.
 			wordMaps = new PuzzleGenerator(this).loadWords();
 			// resetBoard must run first. It fills random letters and clears solutionWords and
@@ -263,6 +257,14 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 			showWordList();
 			board.setVisibility(View.VISIBLE);
 			if (wordsearchLayout != null)wordsearchLayout.setVisibility(View.VISIBLE);
+		}
+		if (!timerOff){
+			// A restored game counts down what was left and goes on from its saved time.
+			timer = new GameTimer(this, timeLimit - finalTime, 1000).start();				
+		startTime = SystemClock.uptimeMillis() - finalTime;
+		// timerTick reposts itself with no delay, so finalTime tracks milliseconds since
+		// startTime on the main thread. uptimeMillis does not advance in deep sleep.
+		handler.postDelayed(timerTick, 0);
 		}
 	}
 
@@ -523,6 +525,8 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
     @Override
     public void onDestroy () {
         super.onDestroy();
+        handler.removeCallbacks(timerTick);
+        if (timer != null) timer.cancel();
         Runtime.getRuntime().gc();
     }
 	
@@ -617,6 +621,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 		outState.putParcelableArrayList("found", new ArrayList<Word>(
 				foundWords));		
 		outState.putStringArray("words", words);		
+		outState.putLong("time", finalTime);
     }
 	
 	/**

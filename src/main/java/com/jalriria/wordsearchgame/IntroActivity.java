@@ -165,13 +165,13 @@ public class IntroActivity extends AppCompatActivity {
         InitCallback listener = new InitCallback(this);
         pu initManager = pu.b();
         synchronized (initManager.c_4) {
-            // There are three states. If e is set, the listener is only queued. If f is set,
-            // initManager.a() runs and the listener is not added here. Otherwise this is the first
-            // start.
+            // There are three states. If e is set, the listener is only queued. If f is set, the
+            // listener gets initManager.a() at once and is not added here. Otherwise this is the
+            // first start.
             if (initManager.e) {
                 pu.b().b.add(listener);
             } else if (initManager.f) {
-                initManager.a();
+                listener.onInitializationComplete(initManager.a());
             } else {
                 // e is set before the try, so a RemoteException later in this block still leaves e
                 // true. Later resumes then only queue their listener instead of retrying this
@@ -504,7 +504,7 @@ public class IntroActivity extends AppCompatActivity {
                 // The store page is opened only under this condition. The market scheme is tried
                 // first, and the web page is used when no activity handles it. The item reports as
                 // handled in every case.
-                if (!PurchaseChecker.isVerified(this) || DeviceChecker.isEmulator()) {
+                if (PurchaseChecker.isVerified(this) && !DeviceChecker.isEmulator()) {
                     try {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
                     } catch (ActivityNotFoundException unused) {

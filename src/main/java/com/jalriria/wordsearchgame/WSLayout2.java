@@ -364,6 +364,7 @@ public class WSLayout2 extends LinearLayout {
                     List<View> highlightedViews = ws.getSelectedLetters();
 
                     if (highlightedViews == null) {
+                        ws.postInvalidate();
                         return;
                     }
 

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.wordsearch.ui.Word;
+import app.wordsearch.ui.WordListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +108,21 @@ public class GameTest {
         drag(game, first, true);
         assertEquals(2, wordList(game).marked.size());
         assertTrue(game.findViewById(R.id.game_board).isEnabled());
+        WordListAdapter list = wordList(game);
+        View row = list.getView(list.words.indexOf(first), null, null);
+        int unmarked = ((TextView) list.getView(2, null, null)).getCurrentTextColor();
+        assertEquals("a reused row", unmarked, ((TextView) list.getView(2, row, null)).getCurrentTextColor());
+    }
+
+    @Test
+    public void leavingTheGameStopsItsClocks() throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, puzzle("Food 1", "sets_3", 14));
+        GameActivity game = play(controller);
+        game.timerTask.run();
+        controller.pause().stop().destroy();
+        assertFalse(game.handler.hasCallbacks(game.timerTask));
+        pass(null, 200000);
+        assertNull("no game over", ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -205,10 +222,18 @@ public class GameTest {
         drag(game, words.get(0), false);
         drag(game, words.get(1), false);
         pass(game, 1600);
-        controller.recreate();
+        game.timerTask.run();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        controller = Robolectric.buildActivity(GameActivity.class, game.getIntent()).create(saved);
         GameActivity turned = controller.get();
-        assertNotSame(game, turned);
-        pass(turned, 100);
+        assertTrue("the stopwatch goes on", turned.handler.hasCallbacks(turned.timerTask));
+        turned.handler.removeCallbacks(turned.timerTask);
+        controller.start().restoreInstanceState(saved).postCreate(saved).resume().visible();
+        pass(turned, 1000);
+        stopwatch(turned);
+        assertTrue(turned.totalTime >= 2600);
+        assertTrue(((TextView) turned.findViewById(R.id.tTime)).getText().toString().matches("2:5[6-8]"));
         assertEquals(new java.util.HashSet<>(words), new java.util.HashSet<>(words(turned)));
         assertEquals(2, wordList(turned).marked.size());
         WSLayout board = turned.findViewById(R.id.game_board);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -47,7 +48,10 @@ public class OtherVersionTest {
 
     /** Starts the game with its stopwatch off the looper (it re-posts itself with no delay) and waits for the board. */
     private static <T extends GameActivity> T play(Class<T> type, Intent intent) throws InterruptedException {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return play(Robolectric.buildActivity(type, intent));
+    }
+
+    private static <T extends GameActivity> T play(ActivityController<T> controller) throws InterruptedException {
         T game = controller.create().get();
         game.handler.removeCallbacks(game.timerTick);
         controller.start().postCreate(null).resume().visible();
@@ -74,6 +78,14 @@ public class OtherVersionTest {
         assertTrue(prefs().getBoolean("TIMER_OFF", false));
         assertTrue(menu().timerOff);
         assertEquals(R.drawable.switchoff_grey, shadowOf(menu().timerSwitchIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rateItemOpensTheStorePageOfAStoreInstall() {
+        installedByStore();
+        IntroActivity menu = menu();
+        menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_rate_app));
+        assertEquals("market://details?id=" + menu.getPackageName(), shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -112,6 +124,32 @@ public class OtherVersionTest {
         assertEquals("CONGRATULATIONS!", ((TextView) result.findViewById(R.id.tAnswer)).getText().toString());
         assertEquals("m", prefs().getString("SET_CUPS", "").split(",")[10]);
         assertTrue(Long.parseLong(prefs().getString("SET_TIMES", "").split(",")[10]) >= 4000);
+    }
+
+    @Test
+    public void turnedScreenKeepsTheClockAndTheAnswersUntilTheGameIsLeft() throws Exception {
+        installedByStore();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, puzzle("Food 1", "sets_3", 14));
+        GameActivity game = play(controller);
+        pass(5000);
+        game.timerTick.run();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        assertFalse(game.handler.hasCallbacks(game.timerTick));
+        controller = Robolectric.buildActivity(GameActivity.class, game.getIntent()).create(saved);
+        GameActivity turned = controller.get();
+        assertTrue(turned.handler.hasCallbacks(turned.timerTick));
+        turned.handler.removeCallbacks(turned.timerTick);
+        controller.start().restoreInstanceState(saved).postCreate(saved).resume().visible();
+        Word word = turned.adapter.words.get(0);
+        drag(turned.board, word, false);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tAnswer)).getText().toString().startsWith(word.text + "\n"));
+        pass(1000);
+        turned.timerTick.run();
+        assertTrue(turned.finalTime >= 6000);
+        assertTrue(turned.timeView.getText().toString().matches("2:5[3-5]"));
+        turned.onBackPressed();
+        assertTrue(turned.isFinishing());
     }
 
     @Test
