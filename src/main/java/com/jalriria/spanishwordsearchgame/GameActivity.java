@@ -131,8 +131,8 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 
     /**
      * Stopwatch for the best-time record. It reposts itself with no delay, so it keeps running
-     * until removeCallbacks in finishGame, showGameOver or onDestroy. totalTime is the value saved as the
-     * best time.
+     * until removeCallbacks in finishGame, showGameOver or onDestroy. totalTime is the value
+     * saved as the best time.
      */
     public Runnable timerTask = new Runnable() {
         public void run() {
