@@ -48,7 +48,7 @@ public class GameTimer extends CountDownTimer{
         if (activity.showAd && activity.premiumStatus.equals("no")) {
             if (activity.endHandler != null) {
                 // Show the interstitial ad
-                activity.endHandler.d(activity);
+                activity.endHandler.show(activity);
             } else {
                 // If no ads, just continue
                 activity.showResultDialog();

@@ -48,7 +48,7 @@ public class GameTimer2 extends CountDownTimer{
         if (activity.adsEnabled && activity.premiumStatus.equals("no")) {
             if (activity.interstitialAd != null) {
                 // Show the interstitial ad
-                activity.interstitialAd.d(activity);
+                activity.interstitialAd.show(activity);
             } else {
                 // If no ads, just continue
                 activity.showResult();

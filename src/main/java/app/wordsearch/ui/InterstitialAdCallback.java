@@ -1,10 +1,9 @@
 package app.wordsearch.ui;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.jalriria.wordsearchgame.GameActivity;
-
-import c.b.b.a.a.y.a_2;
 
 /** Keeps the loaded interstitial for the end of the game; the result follows when it is dismissed. */
 public class InterstitialAdCallback extends InterstitialAdLoadCallback {
@@ -16,7 +15,7 @@ public class InterstitialAdCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(a_2 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         activity.endHandler = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override

@@ -38,6 +38,7 @@ import app.wordsearch.ui.Word;
 import app.wordsearch.ui.WordListAdapter;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jalriria.spanishwordsearchgame.DeviceChecker;
 import com.jalriria.spanishwordsearchgame.Direction;
 import com.jalriria.spanishwordsearchgame.PurchaseChecker;
@@ -66,7 +67,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 	public int answerIconSize;
 	
 	public WordListAdapter adapter;
-	public c.b.b.a.a.y.a_2 endHandler;
+	public InterstitialAd endHandler;
 	public SharedPreferences prefs;
 
 	// Letters used to fill the free cells of the grid.
@@ -168,7 +169,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			AdRequest adRequest = new AdRequest(adRequestBuilder);
 			String adUnitId = "ca-app-pub-" + getString(R.string.inter_puzzle);
-    		c.b.b.a.a.y.a_2.a(this, adUnitId, adRequest, new InterstitialAdCallback(this));
+    		InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdCallback(this));
 			}	
 		
 		achievementIcon = R.drawable.m_apple256;
@@ -489,7 +490,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 			}
 			else {
 				// show the loaded interstitial ad, or the result right away
-				if (endHandler != null) endHandler.d(this);
+				if (endHandler != null) endHandler.show(this);
 				else showResultDialog();
 			}
 		}

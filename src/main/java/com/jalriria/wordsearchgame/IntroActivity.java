@@ -17,19 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.res.util.PrefixKeyBuilder;
-import c.b.b.a.a.o;
-import c.b.b.a.a.x.b.h1;
-import c.b.b.a.g.a.bv;
-import c.b.b.a.g.a.e60;
-import c.b.b.a.g.a.i60;
-import c.b.b.a.g.a.it;
-import c.b.b.a.g.a.mu;
-import c.b.b.a.g.a.nu;
-import c.b.b.a.g.a.ou;
-import c.b.b.a.g.a.pu;
-import c.b.b.a.g.a.vf0;
-import c.b.b.a.g.a.yr;
-import c.b.b.a.g.a.zv;
 import app.wordsearch.ui.InitCallback;
 import app.wordsearch.ui.TimerSwitchListener;
 import app.wordsearch.ui.GroupClickListener;
@@ -38,6 +25,20 @@ import app.wordsearch.ui.GroupCollapseListener;
 import app.wordsearch.ui.MenuChildClickListener;
 import app.wordsearch.ui.WordSetExpandableAdapter;
 
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.AdsService;
+import com.google.android.gms.internal.ads.Flag;
+import com.google.android.gms.internal.ads.FlagReader;
+import com.google.android.gms.internal.ads.InitializationCompleteTask;
+import com.google.android.gms.internal.ads.InitializationListener;
+import com.google.android.gms.internal.ads.MainThread;
+import com.google.android.gms.internal.ads.MediationAdapterCreator;
+import com.google.android.gms.internal.ads.MediationSetup;
+import com.google.android.gms.internal.ads.MobileAdsSettingManager;
+import com.google.android.gms.internal.ads.RequestConfigurationParcel;
+import com.google.android.gms.internal.ads.UnavailableInitializationStatus;
 import com.jalriria.spanishwordsearchgame.DeviceChecker;
 import com.jalriria.spanishwordsearchgame.PurchaseChecker;
 import com.jalriria.spanishwordsearchgame.QuizLoad;
@@ -108,107 +109,108 @@ public class IntroActivity extends AppCompatActivity {
         }
         // The current configuration is copied field by field into a fresh builder, changed, and
         // then swapped back in below.
-        o requestConfiguration = pu.b().g;
+        RequestConfiguration requestConfiguration = MobileAdsSettingManager.getInstance().requestConfiguration;
         Objects.requireNonNull(requestConfiguration);
-        o.a_2 builder = new o.a_2();
-        int tagForChildDirectedTreatment = requestConfiguration.b;
-        // Only -1, 0 and 1 are copied. Any other value leaves builder.a at the value it already
-        // held, and the message goes to h1.j. The 68 passed to StringBuilder is only its initial
-        // capacity.
+        RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+        int tagForChildDirectedTreatment = requestConfiguration.tagForChildDirectedTreatment;
+        // Only -1, 0 and 1 are copied. Any other value leaves the builder's tag at the value it
+        // already held, and the message goes to AdsLog.warn. The 68 passed to StringBuilder is
+        // only its initial capacity.
         if (tagForChildDirectedTreatment == -1 || tagForChildDirectedTreatment == 0 || tagForChildDirectedTreatment == 1) {
-            builder.a = tagForChildDirectedTreatment;
+            builder.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
         } else {
             StringBuilder sb = new StringBuilder(68);
             sb.append("Invalid value passed to setTagForChildDirectedTreatment: ");
             sb.append(tagForChildDirectedTreatment);
-            h1.j(sb.toString());
+            AdsLog.warn(sb.toString());
         }
-        int tagForUnderAgeOfConsent = requestConfiguration.c_4;
-        // Same rule as above: values outside -1, 0 and 1 are not copied into builder.b.
+        int tagForUnderAgeOfConsent = requestConfiguration.tagForUnderAgeOfConsent;
+        // Same rule as above: values outside -1, 0 and 1 are not copied into the builder.
         if (tagForUnderAgeOfConsent == -1 || tagForUnderAgeOfConsent == 0 || tagForUnderAgeOfConsent == 1) {
-            builder.b = tagForUnderAgeOfConsent;
+            builder.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
         } else {
             StringBuilder sb2 = new StringBuilder(63);
             sb2.append("Invalid value passed to setTagForUnderAgeOfConsent: ");
             sb2.append(tagForUnderAgeOfConsent);
-            h1.j(sb2.toString());
+            AdsLog.warn(sb2.toString());
         }
-        builder.a(requestConfiguration.d);
-        List<String> testDeviceIds = requestConfiguration.e;
+        builder.setMaxAdContentRating(requestConfiguration.maxAdContentRating);
+        List<String> testDeviceIds = requestConfiguration.testDeviceIds;
         // Clearing first makes the builder's list match testDeviceIds exactly, or leaves it empty
         // when testDeviceIds is null.
-        builder.d.clear();
+        builder.testDeviceIds.clear();
         if (testDeviceIds != null) {
-            builder.d.addAll(testDeviceIds);
+            builder.testDeviceIds.addAll(testDeviceIds);
         }
-        builder.a("G");
-        int newTagForChildDirectedTreatment = builder.a;
-        int newTagForUnderAgeOfConsent = builder.b;
-        o requestConfiguration2 = new o(newTagForChildDirectedTreatment, newTagForUnderAgeOfConsent, builder.c_4, builder.d);
-        pu settingManager = pu.b();
+        builder.setMaxAdContentRating("G");
+        int newTagForChildDirectedTreatment = builder.tagForChildDirectedTreatment;
+        int newTagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
+        RequestConfiguration requestConfiguration2 = new RequestConfiguration(newTagForChildDirectedTreatment, newTagForUnderAgeOfConsent, builder.maxAdContentRating, builder.testDeviceIds);
+        MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
         Objects.requireNonNull(settingManager);
-        // The swap and the push happen under the same lock on settingManager.c_4. adsService is
+        // The swap and the push happen under the same lock on settingManager.lock. adsService is
         // only told when it exists and one of the two tags actually changed. A RemoteException is
-        // handed to h1.h, and the new configuration stays stored either way.
-        synchronized (settingManager.c_4) {
-            o requestConfiguration3 = settingManager.g;
-            settingManager.g = requestConfiguration2;
-            it adsService = settingManager.d;
-            if (adsService != null && (requestConfiguration3.b != newTagForChildDirectedTreatment || requestConfiguration3.c_4 != newTagForUnderAgeOfConsent)) {
+        // handed to AdsLog.error, and the new configuration stays stored either way.
+        synchronized (settingManager.lock) {
+            RequestConfiguration requestConfiguration3 = settingManager.requestConfiguration;
+            settingManager.requestConfiguration = requestConfiguration2;
+            AdsService adsService = settingManager.service;
+            if (adsService != null && (requestConfiguration3.tagForChildDirectedTreatment != newTagForChildDirectedTreatment || requestConfiguration3.tagForUnderAgeOfConsent != newTagForUnderAgeOfConsent)) {
                 try {
-                    adsService.P0(new bv(requestConfiguration2));
+                    adsService.setRequestConfiguration(new RequestConfigurationParcel(requestConfiguration2));
                 } catch (RemoteException e) {
-                    h1.h("Unable to set request configuration parcel.", e);
+                    AdsLog.error("Unable to set request configuration parcel.", e);
                 }
             }
         }
         InitCallback listener = new InitCallback(this);
-        pu initManager = pu.b();
-        synchronized (initManager.c_4) {
-            // There are three states. If e is set, the listener is only queued. If f is set, the
-            // listener gets initManager.a() at once and is not added here. Otherwise this is the
-            // first start.
-            if (initManager.e) {
-                pu.b().b.add(listener);
-            } else if (initManager.f) {
-                listener.onInitializationComplete(initManager.a());
+        MobileAdsSettingManager initManager = MobileAdsSettingManager.getInstance();
+        synchronized (initManager.lock) {
+            // There are three states. If isInitializing is set, the listener is only queued. If
+            // isInitialized is set, the listener gets the start-up status at once and is not added
+            // here. Otherwise this is the first start.
+            if (initManager.isInitializing) {
+                MobileAdsSettingManager.getInstance().listeners.add(listener);
+            } else if (initManager.isInitialized) {
+                listener.onInitializationComplete(initManager.getInitializationStatus());
             } else {
-                // e is set before the try, so a RemoteException later in this block still leaves e
-                // true. Later resumes then only queue their listener instead of retrying this
-                // branch.
-                initManager.e = true;
-                pu.b().b.add(listener);
+                // isInitializing is set before the try, so a RemoteException later in this block
+                // still leaves it true. Later resumes then only queue their listener instead of
+                // retrying this branch.
+                initManager.isInitializing = true;
+                MobileAdsSettingManager.getInstance().listeners.add(listener);
                 try {
-                    // e60.a is created lazily on first use, inside the lock, so only one instance
-                    // is made.
-                    if (e60.a == null) {
-                        e60.a = new e60();
+                    // MediationSetup.instance is created lazily on first use, inside the lock, so
+                    // only one instance is made.
+                    if (MediationSetup.instance == null) {
+                        MediationSetup.instance = new MediationSetup();
                     }
-                    e60.a.a(this, null);
-                    initManager.d(this);
-                    initManager.d.t0(new ou(initManager));
-                    initManager.d.m1(new i60());
-                    initManager.d.h();
-                    initManager.d.g2(null, new c.b.b.a.e.b_2<>(null));
+                    MediationSetup.instance.setUp(this, null);
+                    initManager.startService(this);
+                    initManager.service.addInitializationListener(new InitializationListener(initManager));
+                    initManager.service.setAdapterCreator(new MediationAdapterCreator());
+                    initManager.service.initialize();
+                    initManager.service.openDebugMenu(null, new ObjectWrapper<>(null));
                     // The stored configuration is pushed only when at least one tag differs from
                     // -1.
-                    if (initManager.g.b != -1 || initManager.g.c_4 != -1) {
+                    if (initManager.requestConfiguration.tagForChildDirectedTreatment != -1 || initManager.requestConfiguration.tagForUnderAgeOfConsent != -1) {
                         try {
-                            initManager.d.P0(new bv(initManager.g));
+                            initManager.service.setRequestConfiguration(new RequestConfigurationParcel(initManager.requestConfiguration));
                         } catch (RemoteException e2) {
-                            h1.h("Unable to set request configuration parcel.", e2);
+                            AdsLog.error("Unable to set request configuration parcel.", e2);
                         }
                     }
-                    zv.c(this);
-                    // This branch runs only when the flag check is false and c() does not end in
-                    // "0". It then sets initManager.h and posts nu to vf0.a.
-                    if (!yr.a.d.a(zv.n3).booleanValue() && !initManager.c().endsWith("0")) {
-                        h1.g("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        initManager.h = new mu(initManager);
-                        vf0.a.post(new nu(initManager, listener));
+                    Flag.load(this);
+                    // This branch runs only when the flag is off and the version string does not
+                    // end in "0". It then sets the start-up status and posts the task that tells
+                    // the listener.
+                    if (!FlagReader.INSTANCE.reader.read(Flag.INITIALIZATION_ENABLED).booleanValue() && !initManager.getVersionString().endsWith("0")) {
+                        AdsLog.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        initManager.initializationStatus = new UnavailableInitializationStatus(initManager);
+                        MainThread.HANDLER.post(new InitializationCompleteTask(initManager, listener));
                     }
                 } catch (RemoteException e3) {
-                    h1.k("MobileAdsSettingManager initialization failed", e3);
+                    AdsLog.warn("MobileAdsSettingManager initialization failed", e3);
                 }
             }
         }

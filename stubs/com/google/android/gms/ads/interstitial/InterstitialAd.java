@@ -1,21 +1,20 @@
-// Stand-in for the ads SDK's interstitial ad (obfuscated name): a loaded ad is blank and reports
-// itself dismissed as soon as it is shown.
-package c.b.b.a.a.y;
+// Stand-in for the ads SDK's interstitial ad: a loaded ad is blank and reports itself dismissed as
+// soon as it is shown.
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class a_2 {
+public class InterstitialAd {
 
     private FullScreenContentCallback contentCallback;
 
     /** Loads an interstitial for the ad unit and hands it to the callback. */
-    public static void a(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        callback.onAdLoaded(new a_2());
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        callback.onAdLoaded(new InterstitialAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -23,7 +22,7 @@ public class a_2 {
     }
 
     /** Shows the ad; this blank one is dismissed at once. */
-    public void d(Activity activity) {
+    public void show(Activity activity) {
         if (contentCallback != null) {
             contentCallback.onAdDismissedFullScreenContent();
         }

@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK's main-thread handler.
+package com.google.android.gms.internal.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainThread {
+
+    public static final Handler HANDLER = new Handler(Looper.getMainLooper());
+}
