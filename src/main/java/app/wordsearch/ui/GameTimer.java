@@ -46,9 +46,9 @@ public class GameTimer extends CountDownTimer{
         // premiumStatus must be non-null. When the interstitial exists, showResult is not called
         // here.
         if (activity.showAd && activity.premiumStatus.equals("no")) {
-            if (activity.endHandler != null) {
+            if (activity.interstitialAd != null) {
                 // Show the interstitial ad
-                activity.endHandler.show(activity);
+                activity.interstitialAd.show(activity);
             } else {
                 // If no ads, just continue
                 activity.showResultDialog();

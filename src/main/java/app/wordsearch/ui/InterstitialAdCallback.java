@@ -16,7 +16,7 @@ public class InterstitialAdCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        activity.endHandler = interstitialAd;
+        activity.interstitialAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {

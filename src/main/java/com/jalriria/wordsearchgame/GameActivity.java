@@ -67,7 +67,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 	public int answerIconSize;
 	
 	public WordListAdapter adapter;
-	public InterstitialAd endHandler;
+	public InterstitialAd interstitialAd;
 	public SharedPreferences prefs;
 
 	// Letters used to fill the free cells of the grid.
@@ -490,7 +490,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 			}
 			else {
 				// show the loaded interstitial ad, or the result right away
-				if (endHandler != null) endHandler.show(this);
+				if (interstitialAd != null) interstitialAd.show(this);
 				else showResultDialog();
 			}
 		}
