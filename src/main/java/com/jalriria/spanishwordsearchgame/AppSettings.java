@@ -167,7 +167,7 @@ public class AppSettings extends AppCompatActivity
 					timerOff = true;
 				}
 
-				prefs = getSharedPreferences("prefs_string", 0);
+				prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 				SharedPreferences.Editor e = prefs.edit();
 				e.putBoolean("TIMER_OFF", timerOff);
 				e.commit();
@@ -184,7 +184,7 @@ public class AppSettings extends AppCompatActivity
 					answersOff = true;
 				}
 
-				prefs = getSharedPreferences("prefs_string", 0);
+				prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("ANSWER_OFF", answersOff);
 				editor.commit();
@@ -222,7 +222,7 @@ public class AppSettings extends AppCompatActivity
 
 		langKey = getString(R.string.sp_keylang);
 
-		prefs = getSharedPreferences("prefs_string", 0);
+		prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 		languageCode = prefs.getString(langKey, "en");
 
 		answersOff = prefs.getBoolean("ANSWER_OFF", false);

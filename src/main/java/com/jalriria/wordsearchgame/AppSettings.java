@@ -51,7 +51,7 @@ public class AppSettings extends AppCompatActivity implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         languageKey = getString(R.string.sp_keylang);
-        prefs = getSharedPreferences("prefs_string", 0);
+        prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         // Defaults are English, answers shown, timer running and orange. A string named
         // show_answers_ plus the stored language code must exist, because an unknown name gives id
         // 0 and getString then throws.
@@ -153,7 +153,7 @@ public class AppSettings extends AppCompatActivity implements View.OnClickListen
                     answerToggle.setImageResource(R.drawable.switchoff_grey);
                     answersOff = true;
                 }
-                prefs = getSharedPreferences("prefs_string", 0);
+                prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
                 edit = prefs.edit();
                 edit.putBoolean("ANSWER_OFF", answersOff);
                 edit.commit();
@@ -168,7 +168,7 @@ public class AppSettings extends AppCompatActivity implements View.OnClickListen
                     timerToggle.setImageResource(R.drawable.switchoff_grey);
                     timerOff = true;
                 }
-                prefs = getSharedPreferences("prefs_string", 0);
+                prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
                 edit = prefs.edit();
                 edit.putBoolean("TIMER_OFF", timerOff);
                 edit.commit();

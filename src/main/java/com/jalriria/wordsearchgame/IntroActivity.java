@@ -1,6 +1,7 @@
 package com.jalriria.wordsearchgame;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -9,6 +10,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
@@ -87,19 +90,16 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN. Both must be applied before any content view
-        // is set, which first happens in onResume.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must be applied before any content view is set, which first happens in onResume.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Mode 0 is MODE_PRIVATE. The preferences are fetched again on each resume rather than
-        // cached from onCreate.
-        SharedPreferences sharedPreferences = getSharedPreferences("prefs_string", 0);
+        // The preferences are fetched again on each resume rather than cached from onCreate.
+        SharedPreferences sharedPreferences = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         // Until SPLASH_LOADED is true, the activity starts QuizLoad and returns before
         // setContentView, so no menu layout is shown on that pass.
