@@ -114,7 +114,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Two fifths of the screen width, e.g. 1080 px gives 432 px.
-		answerIconSize = (int)(getResources().getDisplayMetrics().widthPixels*2)/5;
+		answerIconSize = getResources().getDisplayMetrics().widthPixels*2/5;
 		
 		appLanguage = getString(R.string.app_language);	
 		
@@ -346,7 +346,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 		// Show the solution dialog unless answers are turned off
 		if(!answerOff){
 		
-		String current = foundWord.text.toString();
+		String current = foundWord.text;
 		String desc = "", icon = "";
 		// Only the first 8 entries of wordMaps are searched, so wordMaps must hold at least 8.
 		// With no match, desc and icon stay empty.
@@ -501,7 +501,7 @@ public class GameActivity extends AppCompatActivity implements WSLayout.WordSele
 		@Override
 		public void run() {
 			elapsedMs = SystemClock.uptimeMillis() - startTime;
-			finalTime = 0+elapsedMs;
+			finalTime = elapsedMs;
 			handler.postDelayed(this, 0);
 		}
 	};

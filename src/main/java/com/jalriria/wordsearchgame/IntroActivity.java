@@ -54,7 +54,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Main menu screen. Every onResume rebuilds the preferences, word-set maps and the whole content
@@ -99,40 +98,31 @@ public class IntroActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The preferences are fetched again on each resume rather than cached from onCreate.
-        SharedPreferences sharedPreferences = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
-        this.prefs = sharedPreferences;
+        this.prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         // Until SPLASH_LOADED is true, the activity starts QuizLoad and returns before
         // setContentView, so no menu layout is shown on that pass.
-        if (!sharedPreferences.getBoolean("SPLASH_LOADED", false)) {
-            startActivity(new Intent(this, (Class<?>) QuizLoad.class));
+        if (!this.prefs.getBoolean("SPLASH_LOADED", false)) {
+            startActivity(new Intent(this, QuizLoad.class));
             return;
         }
         // The current configuration is copied field by field into a fresh builder, changed, and
         // then swapped back in below.
         RequestConfiguration requestConfiguration = MobileAdsSettingManager.getInstance().requestConfiguration;
-        Objects.requireNonNull(requestConfiguration);
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
         int tagForChildDirectedTreatment = requestConfiguration.tagForChildDirectedTreatment;
         // Only -1, 0 and 1 are copied. Any other value leaves the builder's tag at the value it
-        // already held, and the message goes to AdsLog.warn. The 68 passed to StringBuilder is
-        // only its initial capacity.
+        // already held, and the message goes to AdsLog.warn.
         if (tagForChildDirectedTreatment == -1 || tagForChildDirectedTreatment == 0 || tagForChildDirectedTreatment == 1) {
             builder.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
         } else {
-            StringBuilder sb = new StringBuilder(68);
-            sb.append("Invalid value passed to setTagForChildDirectedTreatment: ");
-            sb.append(tagForChildDirectedTreatment);
-            AdsLog.warn(sb.toString());
+            AdsLog.warn("Invalid value passed to setTagForChildDirectedTreatment: " + tagForChildDirectedTreatment);
         }
         int tagForUnderAgeOfConsent = requestConfiguration.tagForUnderAgeOfConsent;
         // Same rule as above: values outside -1, 0 and 1 are not copied into the builder.
         if (tagForUnderAgeOfConsent == -1 || tagForUnderAgeOfConsent == 0 || tagForUnderAgeOfConsent == 1) {
             builder.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
         } else {
-            StringBuilder sb2 = new StringBuilder(63);
-            sb2.append("Invalid value passed to setTagForUnderAgeOfConsent: ");
-            sb2.append(tagForUnderAgeOfConsent);
-            AdsLog.warn(sb2.toString());
+            AdsLog.warn("Invalid value passed to setTagForUnderAgeOfConsent: " + tagForUnderAgeOfConsent);
         }
         builder.setMaxAdContentRating(requestConfiguration.maxAdContentRating);
         List<String> testDeviceIds = requestConfiguration.testDeviceIds;
@@ -145,19 +135,18 @@ public class IntroActivity extends AppCompatActivity {
         builder.setMaxAdContentRating("G");
         int newTagForChildDirectedTreatment = builder.tagForChildDirectedTreatment;
         int newTagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
-        RequestConfiguration requestConfiguration2 = new RequestConfiguration(newTagForChildDirectedTreatment, newTagForUnderAgeOfConsent, builder.maxAdContentRating, builder.testDeviceIds);
+        RequestConfiguration newConfiguration = new RequestConfiguration(newTagForChildDirectedTreatment, newTagForUnderAgeOfConsent, builder.maxAdContentRating, builder.testDeviceIds);
         MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
-        Objects.requireNonNull(settingManager);
         // The swap and the push happen under the same lock on settingManager.lock. adsService is
         // only told when it exists and one of the two tags actually changed. A RemoteException is
         // handed to AdsLog.error, and the new configuration stays stored either way.
         synchronized (settingManager.lock) {
-            RequestConfiguration requestConfiguration3 = settingManager.requestConfiguration;
-            settingManager.requestConfiguration = requestConfiguration2;
+            RequestConfiguration oldConfiguration = settingManager.requestConfiguration;
+            settingManager.requestConfiguration = newConfiguration;
             AdsService adsService = settingManager.service;
-            if (adsService != null && (requestConfiguration3.tagForChildDirectedTreatment != newTagForChildDirectedTreatment || requestConfiguration3.tagForUnderAgeOfConsent != newTagForUnderAgeOfConsent)) {
+            if (adsService != null && (oldConfiguration.tagForChildDirectedTreatment != newTagForChildDirectedTreatment || oldConfiguration.tagForUnderAgeOfConsent != newTagForUnderAgeOfConsent)) {
                 try {
-                    adsService.setRequestConfiguration(new RequestConfigurationParcel(requestConfiguration2));
+                    adsService.setRequestConfiguration(new RequestConfigurationParcel(newConfiguration));
                 } catch (RemoteException e) {
                     AdsLog.error("Unable to set request configuration parcel.", e);
                 }
@@ -220,12 +209,11 @@ public class IntroActivity extends AppCompatActivity {
         if (this.premiumStatus.equals("no")) {
             this.premiumStatus = this.prefs.getString("IS_PREMIUM", "no");
         }
-        String string = getString(R.string.app_language);
-        this.appLanguage = string;
+        this.appLanguage = getString(R.string.app_language);
         // "ja" builds read and write the NEW_ keys, and all others use SET_TIMES and SET_CUPS. The
         // same choice is repeated when defaults are written below, so both places must change
         // together.
-        if (string.equals("ja")) {
+        if (this.appLanguage.equals("ja")) {
             this.setTimes = this.prefs.getString("NEW_SET_TIMES", "0");
             this.setCups = this.prefs.getString("NEW_SET_CUPS", "0");
         } else {
@@ -311,11 +299,10 @@ public class IntroActivity extends AppCompatActivity {
         this.expandableList.setOnGroupExpandListener(new GroupExpandListener(this));
         this.expandableList.setOnGroupCollapseListener(new GroupCollapseListener(this));
         this.expandableList.setOnChildClickListener(new MenuChildClickListener(this));
-        int i = this.menuPosition;
         // Only positions above 0 are restored, so group 0 is never expanded automatically. The
         // same value is also used as the flat list selection.
-        if (i > 0) {
-            this.expandableList.expandGroup(i);
+        if (this.menuPosition > 0) {
+            this.expandableList.expandGroup(this.menuPosition);
             this.expandableList.setSelection(this.menuPosition);
         }
     }
@@ -326,8 +313,7 @@ public class IntroActivity extends AppCompatActivity {
      * would overwrite one another in the HashMaps.
      */
     public final void loadSets() {
-        List<String> arrayList = new ArrayList<>(PrefixKeyBuilder.loadStringArray(this, R.array.sets_en));
-        this.setNames = arrayList;
+        this.setNames = new ArrayList<>(PrefixKeyBuilder.loadStringArray(this, R.array.sets_en));
         HashMap<String, List<String>> map = new HashMap<>();
         map.put(this.setNames.get(0), new ArrayList(PrefixKeyBuilder.loadStringArray(this, R.array.animals_en)));
         map.put(this.setNames.get(1), new ArrayList(PrefixKeyBuilder.loadStringArray(this, R.array.body_en)));
@@ -354,8 +340,7 @@ public class IntroActivity extends AppCompatActivity {
         // array exists, and getStringArray(0) then throws Resources.NotFoundException.
         String sId = PrefixKeyBuilder.startPrefix("sets_").append(this.languageCode).toString();
         int rId = getResources().getIdentifier(sId, "array", getPackageName());
-        List<String> arrayList2 = new ArrayList<>(Arrays.asList(getResources().getStringArray(rId)));
-        this.localizedSetNames = arrayList2;
+        this.localizedSetNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(rId)));
         HashMap<String, List<String>> wordsMap = new HashMap<>();
         // These keys come from the localized set names, so any lookup in localizedWords must use
         // localizedSetNames, not setNames.
@@ -498,7 +483,7 @@ public class IntroActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(email, "EMAIL"));
                 return true;
             case R.id.action_policy:
-                Intent i = new Intent(this, (Class<?>) ZPrivacyActivity.class);
+                Intent i = new Intent(this, ZPrivacyActivity.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.slidein_right, R.anim.slideout_left);
                 return true;
@@ -515,7 +500,7 @@ public class IntroActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.action_settings:
-                Intent i2 = new Intent(this, (Class<?>) AppSettings.class);
+                Intent i2 = new Intent(this, AppSettings.class);
                 startActivity(i2);
                 overridePendingTransition(R.anim.slidein_right, R.anim.slideout_left);
                 return true;
