@@ -69,7 +69,7 @@ public class IntroActivity extends AppCompatActivity {
     public int[] setLengths;
     public List<String> setNames;
     public String[] setNameArray;
-    public HashMap<String, List<String>> wordsByGroup;
+    public HashMap<String, List<String>> timesBySet;
     public HashMap<String, List<String>> wordsBySet;
     public String setTimes;
     public String setCups;
@@ -293,7 +293,7 @@ public class IntroActivity extends AppCompatActivity {
         this.timerSwitchIcon.setImageResource(this.timerOff ? R.drawable.switchoff_grey : R.drawable.switchon_yellow);
         this.timerSwitchIcon.setOnClickListener(new TimerSwitchListener(this));
         this.expandableList = (ExpandableListView) findViewById(R.id.lvExp);
-        WordSetExpandableAdapter expListAdapter = new WordSetExpandableAdapter(this, this.localizedSetNames, this.localizedWords, this.wordsByGroup, this.cupsBySet, this.imagesBySet, listViewHeight, this.premiumStatus, this.timerOff, this.appLanguage);
+        WordSetExpandableAdapter expListAdapter = new WordSetExpandableAdapter(this, this.localizedSetNames, this.localizedWords, this.timesBySet, this.cupsBySet, this.imagesBySet, listViewHeight, this.premiumStatus, this.timerOff, this.appLanguage);
         this.expandableList.setAdapter(expListAdapter);
         this.expandableList.setOnGroupClickListener(new GroupClickListener(this));
         this.expandableList.setOnGroupExpandListener(new GroupExpandListener(this));
@@ -366,96 +366,96 @@ public class IntroActivity extends AppCompatActivity {
         wordsMap.put(this.localizedSetNames.get(19), new ArrayList(PrefixKeyBuilder.loadNamedArray(this, getResources(), "verbs_en", "array", getResources())));
         this.localizedWords = wordsMap;
         // Split the stored comma-separated times into one list per set, using the set lengths
-        String[] arr2 = this.setTimes.split(",");
-        List<String> word_grop1 = new ArrayList<>();
-        List<String> word_grop2 = new ArrayList<>();
-        List<String> word_grop3 = new ArrayList<>();
-        List<String> word_grop4 = new ArrayList<>();
-        List<String> word_grop5 = new ArrayList<>();
-        List<String> word_grop6 = new ArrayList<>();
-        List<String> word_grop7 = new ArrayList<>();
-        List<String> word_grop8 = new ArrayList<>();
-        List<String> word_grop9 = new ArrayList<>();
-        List<String> word_grop10 = new ArrayList<>();
-        List<String> word_grop11 = new ArrayList<>();
-        List<String> word_grop12 = new ArrayList<>();
-        List<String> word_grop13 = new ArrayList<>();
-        List<String> word_grop14 = new ArrayList<>();
-        List<String> word_grop15 = new ArrayList<>();
-        List<String> word_grop16 = new ArrayList<>();
-        List<String> word_grop17 = new ArrayList<>();
-        List<String> word_grop18 = new ArrayList<>();
-        List<String> word_grop19 = new ArrayList<>();
-        List<String> word_grop20 = new ArrayList<>();
-        // setLengths are consecutive widths over arr2. With lengths {3, 4, ...}, indices 0 to 2 go
-        // to group 1 and 3 to 6 to group 2. Entries past the sum of all 20 lengths are dropped,
-        // and a shorter string leaves the later groups short or empty.
-        for (int i = 0; i < arr2.length; i++) {
+        String[] storedTimes = this.setTimes.split(",");
+        List<String> timesOfGroup1 = new ArrayList<>();
+        List<String> timesOfGroup2 = new ArrayList<>();
+        List<String> timesOfGroup3 = new ArrayList<>();
+        List<String> timesOfGroup4 = new ArrayList<>();
+        List<String> timesOfGroup5 = new ArrayList<>();
+        List<String> timesOfGroup6 = new ArrayList<>();
+        List<String> timesOfGroup7 = new ArrayList<>();
+        List<String> timesOfGroup8 = new ArrayList<>();
+        List<String> timesOfGroup9 = new ArrayList<>();
+        List<String> timesOfGroup10 = new ArrayList<>();
+        List<String> timesOfGroup11 = new ArrayList<>();
+        List<String> timesOfGroup12 = new ArrayList<>();
+        List<String> timesOfGroup13 = new ArrayList<>();
+        List<String> timesOfGroup14 = new ArrayList<>();
+        List<String> timesOfGroup15 = new ArrayList<>();
+        List<String> timesOfGroup16 = new ArrayList<>();
+        List<String> timesOfGroup17 = new ArrayList<>();
+        List<String> timesOfGroup18 = new ArrayList<>();
+        List<String> timesOfGroup19 = new ArrayList<>();
+        List<String> timesOfGroup20 = new ArrayList<>();
+        // setLengths are consecutive widths over storedTimes. With lengths {3, 4, ...}, indices 0
+        // to 2 go to group 1 and 3 to 6 to group 2. Entries past the sum of all 20 lengths are
+        // dropped, and a shorter string leaves the later groups short or empty.
+        for (int i = 0; i < storedTimes.length; i++) {
             if (i < this.setLengths[0]) {
-                word_grop1.add(arr2[i]);
+                timesOfGroup1.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1]) {
-                word_grop2.add(arr2[i]);
+                timesOfGroup2.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2]) {
-                word_grop3.add(arr2[i]);
+                timesOfGroup3.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3]) {
-                word_grop4.add(arr2[i]);
+                timesOfGroup4.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4]) {
-                word_grop5.add(arr2[i]);
+                timesOfGroup5.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5]) {
-                word_grop6.add(arr2[i]);
+                timesOfGroup6.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6]) {
-                word_grop7.add(arr2[i]);
+                timesOfGroup7.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7]) {
-                word_grop8.add(arr2[i]);
+                timesOfGroup8.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8]) {
-                word_grop9.add(arr2[i]);
+                timesOfGroup9.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9]) {
-                word_grop10.add(arr2[i]);
+                timesOfGroup10.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10]) {
-                word_grop11.add(arr2[i]);
+                timesOfGroup11.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10] + this.setLengths[11]) {
-                word_grop12.add(arr2[i]);
+                timesOfGroup12.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10] + this.setLengths[11] + this.setLengths[12]) {
-                word_grop13.add(arr2[i]);
+                timesOfGroup13.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10] + this.setLengths[11] + this.setLengths[12] + this.setLengths[13]) {
-                word_grop14.add(arr2[i]);
+                timesOfGroup14.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10] + this.setLengths[11] + this.setLengths[12] + this.setLengths[13] + this.setLengths[14]) {
-                word_grop15.add(arr2[i]);
+                timesOfGroup15.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10] + this.setLengths[11] + this.setLengths[12] + this.setLengths[13] + this.setLengths[14] + this.setLengths[15]) {
-                word_grop16.add(arr2[i]);
+                timesOfGroup16.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10] + this.setLengths[11] + this.setLengths[12] + this.setLengths[13] + this.setLengths[14] + this.setLengths[15] + this.setLengths[16]) {
-                word_grop17.add(arr2[i]);
+                timesOfGroup17.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10] + this.setLengths[11] + this.setLengths[12] + this.setLengths[13] + this.setLengths[14] + this.setLengths[15] + this.setLengths[16] + this.setLengths[17]) {
-                word_grop18.add(arr2[i]);
+                timesOfGroup18.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10] + this.setLengths[11] + this.setLengths[12] + this.setLengths[13] + this.setLengths[14] + this.setLengths[15] + this.setLengths[16] + this.setLengths[17] + this.setLengths[18]) {
-                word_grop19.add(arr2[i]);
+                timesOfGroup19.add(storedTimes[i]);
             } else if (i < this.setLengths[0] + this.setLengths[1] + this.setLengths[2] + this.setLengths[3] + this.setLengths[4] + this.setLengths[5] + this.setLengths[6] + this.setLengths[7] + this.setLengths[8] + this.setLengths[9] + this.setLengths[10] + this.setLengths[11] + this.setLengths[12] + this.setLengths[13] + this.setLengths[14] + this.setLengths[15] + this.setLengths[16] + this.setLengths[17] + this.setLengths[18] + this.setLengths[19]) {
-                word_grop20.add(arr2[i]);
+                timesOfGroup20.add(storedTimes[i]);
             }
         }
         // Group lists are keyed by localized name, in the same index order as the word maps above.
         HashMap<String, List<String>> hashMap = new HashMap<>();
-        hashMap.put(this.localizedSetNames.get(0), word_grop1);
-        hashMap.put(this.localizedSetNames.get(1), word_grop2);
-        hashMap.put(this.localizedSetNames.get(2), word_grop3);
-        hashMap.put(this.localizedSetNames.get(3), word_grop4);
-        hashMap.put(this.localizedSetNames.get(4), word_grop5);
-        hashMap.put(this.localizedSetNames.get(5), word_grop6);
-        hashMap.put(this.localizedSetNames.get(6), word_grop7);
-        hashMap.put(this.localizedSetNames.get(7), word_grop8);
-        hashMap.put(this.localizedSetNames.get(8), word_grop9);
-        hashMap.put(this.localizedSetNames.get(9), word_grop10);
-        hashMap.put(this.localizedSetNames.get(10), word_grop11);
-        hashMap.put(this.localizedSetNames.get(11), word_grop12);
-        hashMap.put(this.localizedSetNames.get(12), word_grop13);
-        hashMap.put(this.localizedSetNames.get(13), word_grop14);
-        hashMap.put(this.localizedSetNames.get(14), word_grop15);
-        hashMap.put(this.localizedSetNames.get(15), word_grop16);
-        hashMap.put(this.localizedSetNames.get(16), word_grop17);
-        hashMap.put(this.localizedSetNames.get(17), word_grop18);
-        hashMap.put(this.localizedSetNames.get(18), word_grop19);
-        hashMap.put(this.localizedSetNames.get(19), word_grop20);
-        this.wordsByGroup = hashMap;
+        hashMap.put(this.localizedSetNames.get(0), timesOfGroup1);
+        hashMap.put(this.localizedSetNames.get(1), timesOfGroup2);
+        hashMap.put(this.localizedSetNames.get(2), timesOfGroup3);
+        hashMap.put(this.localizedSetNames.get(3), timesOfGroup4);
+        hashMap.put(this.localizedSetNames.get(4), timesOfGroup5);
+        hashMap.put(this.localizedSetNames.get(5), timesOfGroup6);
+        hashMap.put(this.localizedSetNames.get(6), timesOfGroup7);
+        hashMap.put(this.localizedSetNames.get(7), timesOfGroup8);
+        hashMap.put(this.localizedSetNames.get(8), timesOfGroup9);
+        hashMap.put(this.localizedSetNames.get(9), timesOfGroup10);
+        hashMap.put(this.localizedSetNames.get(10), timesOfGroup11);
+        hashMap.put(this.localizedSetNames.get(11), timesOfGroup12);
+        hashMap.put(this.localizedSetNames.get(12), timesOfGroup13);
+        hashMap.put(this.localizedSetNames.get(13), timesOfGroup14);
+        hashMap.put(this.localizedSetNames.get(14), timesOfGroup15);
+        hashMap.put(this.localizedSetNames.get(15), timesOfGroup16);
+        hashMap.put(this.localizedSetNames.get(16), timesOfGroup17);
+        hashMap.put(this.localizedSetNames.get(17), timesOfGroup18);
+        hashMap.put(this.localizedSetNames.get(18), timesOfGroup19);
+        hashMap.put(this.localizedSetNames.get(19), timesOfGroup20);
+        this.timesBySet = hashMap;
         // Cups are split with the same setLengths and keyed by the same localized names, so times
         // and cups stay aligned per set.
         this.cupsBySet = WordSetLoader.getSetCups(this.setCups, this.setLengths, this.localizedSetNames);
