@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.b.g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.jalriria.spanishwordsearchgame.R;
 
@@ -21,14 +21,14 @@ public class ThemeOverlayWrapper {
         a.recycle();
 
         //Check if the context should be wrapped
-        final boolean wrap = !(context instanceof c_2
-                && ((c_2) context).a == themeOverlayId);
+        final boolean wrap = !(context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId);
 
         //Apply the theme if it's successfully obtained
         if (themeOverlayId != 0 && wrap) {
-            // Reached only when an overlay is set and the context is not already a c_2 whose a
-            // equals this overlay id, so repeated calls do not stack wrappers.
-            c_2 themedContext = new c_2(context, themeOverlayId);
+            // Reached only when an overlay is set and the context is not already a
+            // ContextThemeWrapper of this overlay id, so repeated calls do not stack wrappers.
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeOverlayId);
             //Read the theme specially defined for this view. Applied only on top of the theme overlay
             final TypedArray ta = context.obtainStyledAttributes(attrs, themeAttrs);
             int themeId = ta.getResourceId(0, 0);
