@@ -213,7 +213,7 @@ public class IntroActivity extends AppCompatActivity {
     private void setupMenu()
     {
 
-        // Screen height divided by 16, used in SetListAdapter so that the expandable list view is scaled on different devices
+        // Screen height divided by 16, used in WordSetExpandableAdapter so that the expandable list view is scaled on different devices
 
         int rowHeight = getResources().getDisplayMetrics().heightPixels / 16;
 
