@@ -159,7 +159,7 @@ public class IntroActivity extends AppCompatActivity {
             // isInitialized is set, the listener gets the start-up status at once and is not added
             // here. Otherwise this is the first start.
             if (initManager.isInitializing) {
-                MobileAdsSettingManager.getInstance().listeners.add(listener);
+                initManager.listeners.add(listener);
             } else if (initManager.isInitialized) {
                 listener.onInitializationComplete(initManager.getInitializationStatus());
             } else {
@@ -167,7 +167,7 @@ public class IntroActivity extends AppCompatActivity {
                 // still leaves it true. Later resumes then only queue their listener instead of
                 // retrying this branch.
                 initManager.isInitializing = true;
-                MobileAdsSettingManager.getInstance().listeners.add(listener);
+                initManager.listeners.add(listener);
                 try {
                     // MediationSetup.instance is created lazily on first use, inside the lock, so
                     // only one instance is made.
